@@ -1,0 +1,5 @@
+package ru.alrobex.homeandgardencoupons;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
