@@ -218,7 +218,7 @@ private class LoadStoreCouponsTask extends AsyncTask<String, Void, String> {
     
     	dialog.setProgress( storesCount - storesToUpdate );
 
-    	if (storesToUpdate == 4) {
+    	if (storesToUpdate == 0) {
     		
     		dialog.dismiss();
     		

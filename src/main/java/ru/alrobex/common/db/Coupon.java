@@ -26,8 +26,8 @@ public class Coupon {
         this.id = id;
         this.title = title;
         this.description = description;
-        // The date is formatted once here; DB passes the exp_date column as a long.
-        this.expiredDate = DateUtils.getAmericanDate(expiredDate);
+        // The date is formatted once here; DB passes the exp_date column in seconds.
+        this.expiredDate = DateUtils.getAmericanDate(expiredDate * 1000);
         this.code = code;
         this.link = link;
         this.printableLink = printableLink;
