@@ -95,9 +95,10 @@ public class CouponsListFragment extends BaseFragment {
     	return ll;
     }
     
-    // The URL is built but no download is started here.
+    // Asks for the store's coupons above its highest stored coupon id.
     long maxCoupon = DB.getInstance().getLastCoupon(storeId);
     String url = GET_COUPONS_URL+storeId+MAX_COUPON_PARAM + maxCoupon;
+    new LoadXmlTask().execute(url);
 
     return ll;
   }

@@ -3,6 +3,7 @@ package ru.alrobex.homeandgardencoupons;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,8 +16,12 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.devsmart.android.ui.HorizontalListView;
+
+import couponsapi.CouponsApiServer;
 import dalvik.system.CloseGuard;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -25,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The README's start: Robolectric as the host starts the launcher activity as Android does,
- * follows the Intent it starts, prints each screen's title and lists and saves it as target/*.png.
+ * The README's start: with the coupons API stand-in of stubs/ on a free port, Robolectric as the host
+ * starts the launcher activity as Android does, follows the Intent it starts, prints each screen's
+ * title and lists and saves it as target/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +44,9 @@ public class Launch {
 	@Test
 	public void start() throws Exception {
 		CloseGuard.setEnabled(false);
+		CouponsApiServer api = new CouponsApiServer(0, new File("stubs/server/couponsapi/coupons.xml"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
 		Context context = RuntimeEnvironment.getApplication();
 		Activity splash = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
 		show(splash, "splash");
@@ -46,7 +56,10 @@ public class Launch {
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(splash).getNextStartedActivity();
 		}
+		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+		System.out.println("progress dialog: " + dialog.getProgress() + "/" + dialog.getMax() + " stores loaded");
 		show(open(next), "main");
+		api.stop();
 	}
 
 	private static Activity open(Intent intent) throws Exception {
@@ -75,6 +88,9 @@ public class Launch {
 			for (int i = 0; i < adapter.getCount(); i++) {
 				System.out.println("  " + texts(adapter.getView(i, null, (ViewGroup) view)));
 			}
+		} else if (view instanceof HorizontalListView) {
+			ViewGroup row = (ViewGroup) ((ViewGroup) view).getChildAt(0);
+			System.out.println(view.getResources().getResourceEntryName(view.getId()) + ": " + row.getChildCount() + " logos");
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				printLists(((ViewGroup) view).getChildAt(i));
