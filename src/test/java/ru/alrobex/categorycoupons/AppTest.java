@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -117,7 +118,7 @@ public class AppTest {
 		drawer(3);
 		assertTrue(content() instanceof InfoTabFragment);
 		assertEquals("INFO", title());
-		TextView name = (TextView) ((android.view.ViewGroup) content().getView()).getChildAt(0);
+		TextView name = (TextView) ((ViewGroup) content().getView()).getChildAt(0);
 		assertEquals("Home & Garden Coupons", name.getText().toString());
 		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 	}
@@ -127,7 +128,7 @@ public class AppTest {
 		start();
 		ListView coupons = find(R.id.last_coupons_list);
 		assertEquals(3, coupons.getAdapter().getCount());
-		android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) find(R.id.popular_stores)).getChildAt(0);
+		ViewGroup strip = (ViewGroup) ((ViewGroup) find(R.id.popular_stores)).getChildAt(0);
 		assertEquals(2, strip.getChildCount());
 
 		click(coupons, 0);
@@ -139,7 +140,7 @@ public class AppTest {
 
 		activity.onBackPressed();
 		idle();
-		strip = (android.view.ViewGroup) ((android.view.ViewGroup) find(R.id.popular_stores)).getChildAt(0);
+		strip = (ViewGroup) ((ViewGroup) find(R.id.popular_stores)).getChildAt(0);
 		strip.getChildAt(0).performClick();
 		idle();
 		assertTrue(content() instanceof CouponsListFragment);
