@@ -92,15 +92,11 @@ public class ApiTest {
 		View root = listId == R.id.left_drawer ? activity.findViewById(listId)
 				: activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		AdapterView<?> list = (AdapterView<?>) root.findViewById(listId);
-		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 320, 2000);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItemId(i) == id) {
-				shadowOf(list).performItemClick(i);
+				AppTest.click(list, i);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	void openStore(Intent main, long storeId) {

@@ -89,7 +89,7 @@ public class AppTest {
 		return (T) content().getView().findViewById(id);
 	}
 
-	void click(AdapterView<?> list, int position) {
+	static void click(AdapterView<?> list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 320, 2000);
