@@ -95,9 +95,9 @@ public class BaseSplashActivity extends Activity {
 	 */
 	private void loadLastCoupons() {
 
-		// Offline means no dialog and no tasks. Navigation to nextActivity is started only from
-		// these tasks' callbacks.
+		// Offline means no dialog and no tasks, so nextActivity is opened at once.
 		if (Internet.hasInternetConnection(this)==false) {
+			openNextActivity();
 			return;
 		}
 	
@@ -115,9 +115,12 @@ public class BaseSplashActivity extends Activity {
 		dialog.setMessage("Loading...");
 		dialog.setCancelable(false);
 
-		// The dialog is shown only when there is at least one store to update.
+		// The dialog is shown only when there is at least one store to update; with none, no task
+		// will open nextActivity, so it is opened here.
 		if (stores.size() > 0) {
 			dialog.show();
+		} else {
+			openNextActivity();
 		}
     	    	
 		for (Company s : stores) {
@@ -128,6 +131,11 @@ public class BaseSplashActivity extends Activity {
 			new LoadStoreCouponsTask ().execute ( url );
 						
 		}				
+	}
+
+	private void openNextActivity() {
+		finish();
+		startActivity(new Intent(this, nextActivity));
 	}
 
 	/**

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -148,6 +150,14 @@ public class ApiTest {
 	}
 
 	@Test
+	public void offlineSplashOpensMainWithTheSeededStores() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+		assertEquals(6, DB.getInstance().getAllStores().size());
+	}
+
+	@Test
 	public void onlyTheFourthLaunchSetsTheRatePrompt() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(BaseSplashActivity.PREFS_NAME, 0).edit()
 				.putInt(BaseSplashActivity.PREF_KEY_SHOWS_COUNTER, 2).commit();
@@ -181,9 +191,11 @@ public class ApiTest {
 		waitFor(() -> Downloader.getFileFromUrl("http://api.coupons.example/allCoupons/getVoting.php?category_id=9&max_coupon_id=101")
 				.contains("<good>13</good><bad>3</bad>"));
 		assertEquals(13, DB.getInstance().getCoupon(101).getGood());
-		assertEquals(2, DB.getInstance().getCoupon(101).getBad());
+		assertEquals(3, DB.getInstance().getCoupon(101).getBad());
 
+		// Another user's vote reaches the API only.
+		Downloader.getFileFromUrl("http://api.coupons.example/allCoupons/vote.php?coupon_id=101&vote=bad");
 		splash();
-		waitFor(() -> DB.getInstance().getCoupon(101).getBad() == 3);
+		waitFor(() -> DB.getInstance().getCoupon(101).getBad() == 4);
 	}
 }
