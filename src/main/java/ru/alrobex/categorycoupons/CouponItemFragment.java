@@ -152,8 +152,6 @@ public class CouponItemFragment extends BaseFragment {
     				
     				coupon.increaseGoodCount();
     				
-    				// Only the up-vote writes the new counts to the database. The down-vote
-    				// changes only the in-memory coupon and its label.
     				DB.getInstance().updateCoupon(couponId, coupon.getGood(), coupon.getBad());
     				
                     Button curBtn = (Button) view;
@@ -176,6 +174,8 @@ public class CouponItemFragment extends BaseFragment {
     				voter.downVote(couponId);
     				
     				coupon.increaseBadCount();
+    				
+    				DB.getInstance().updateCoupon(couponId, coupon.getGood(), coupon.getBad());
     				
     				Button curBtn = (Button) view;
                     String votestCount = coupon.getBadCountFormatted();

@@ -104,6 +104,13 @@ public class CouponsListFragment extends BaseFragment {
   }
   
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Closes the cursor of the destroyed view; the next onCreateView queries anew.
+    adapter.changeCursor(null);
+  }
+
+  @Override
   public String getTitle (Context context) {
   	return title;
   }

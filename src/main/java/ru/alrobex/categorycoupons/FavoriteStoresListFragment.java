@@ -19,6 +19,8 @@ import ru.alrobex.common.db.DB;
  */
 public class FavoriteStoresListFragment extends BaseFragment {
 
+  private StoresAdapter adapter;
+
 	
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -37,13 +39,20 @@ public class FavoriteStoresListFragment extends BaseFragment {
     gv.setOnItemClickListener(onCompanyClick);
 
     Cursor allCompanies = DB.getInstance().getFavoriteStoresCursor();
-    StoresAdapter adapter = new StoresAdapter(getActivity(), allCompanies);
+    adapter = new StoresAdapter(getActivity(), allCompanies);
 
     gv.setAdapter(adapter);
 
     return ll;
   }
   
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Closes the cursor of the destroyed view; the next onCreateView queries anew.
+    adapter.changeCursor(null);
+  }
+
   @Override
 	public String getTitle (Context context) {
 		return "FAVORITE STORES";

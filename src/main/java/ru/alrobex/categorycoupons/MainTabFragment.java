@@ -22,6 +22,8 @@ import ru.alrobex.common.db.DB;
  */
 public class MainTabFragment extends BaseFragment {
 	private static final String SUB_HEADER_TITLE = "POPULAR STORES";
+	private LastCouponsAdapter lastCouponsAdapter;
+	private PopularStoresAdapter pAdapter;
 	
 	public MainTabFragment() {
 		super();
@@ -36,9 +38,10 @@ public class MainTabFragment extends BaseFragment {
 		
 		// Set last coupons list
 		ListView lastCouponsList = (ListView)layout.findViewById(R.id.last_coupons_list);
-		// The cursor is owned by the adapter; a new query runs each time the view is recreated.
+		// The cursor is owned by the adapter and closed in onDestroyView; a new query runs each time
+		// the view is recreated.
 		Cursor c = DB.getInstance().getRandomCouponsCursor();
-		LastCouponsAdapter lastCouponsAdapter = new LastCouponsAdapter(getActivity(), c);
+		lastCouponsAdapter = new LastCouponsAdapter(getActivity(), c);
 		lastCouponsList.setAdapter(lastCouponsAdapter);
 		lastCouponsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -61,12 +64,19 @@ public class MainTabFragment extends BaseFragment {
 		simpleListTitle.setText(SUB_HEADER_TITLE);
 		
 		Cursor popStoresCl = DB.getInstance().getPopularStoresCursor();
-		PopularStoresAdapter pAdapter = new PopularStoresAdapter(getActivity(), popStoresCl, this);
+		pAdapter = new PopularStoresAdapter(getActivity(), popStoresCl, this);
 		HorizontalListView popStores = (HorizontalListView)layout.findViewById(R.id.popular_stores);
 		popStores.setAdapter(pAdapter);
 		return layout;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		lastCouponsAdapter.changeCursor(null);
+		pAdapter.changeCursor(null);
+	}
+
 	/**
 	 * Read in BaseFragment.onAttach and used as the activity title.
 	 */

@@ -32,6 +32,8 @@ public class StoresListFragment extends BaseFragment {
 			}
 		};
 	}
+	private StoresAdapter adapter;
+
 	public StoresListFragment() {
 		super();
 	}
@@ -48,11 +50,18 @@ public class StoresListFragment extends BaseFragment {
 		companiesListView.setOnItemClickListener(onCompanyClick);
 		
 		Cursor allCompaniesCursor = DB.getInstance().getAllCompaniesCursor();		
-		StoresAdapter adapter = new StoresAdapter(getActivity(), allCompaniesCursor);
+		adapter = new StoresAdapter(getActivity(), allCompaniesCursor);
 		companiesListView.setAdapter(adapter);
 		return layout;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the cursor of the destroyed view; the next onCreateView queries anew.
+		adapter.changeCursor(null);
+	}
+
 	@Override
 	public String getTitle(Context c) {
 		return "STORES";

@@ -18,34 +18,32 @@ public class RateDialogBuilder extends AlertDialog.Builder {
 	public static final String PREF_KEY_ALREADY_RATED = "ALREADY_RATED";
 	public static final String PREF_KEY_SHOWS_COUNTER = "SHOWS_COUNTER";
     public static final int LIKES_COUNT_TO_SHOW_RATE = 5;
-    private static Context context = null;
+    private Context context = null;
 
 	public RateDialogBuilder(Context context) {
 		super(context);
-        // The context is held in a static field, so a second builder replaces the one the Yes
-        // handler of an earlier dialog will use.
-        RateDialogBuilder.context = context;
+        this.context = context;
 		setTitle("Rate this app")
 		       .setMessage("If your like this app, please, rate it!")
 		       .setCancelable(false)
 		       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					// remember the fact that the rate dialog is clicked
-					SharedPreferences settings = RateDialogBuilder.context.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = RateDialogBuilder.this.context.getSharedPreferences(PREFS_NAME, 0);
 					// The flag is committed before the store opens, so it stays set even when no
 					// market app exists.
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean(PREF_KEY_ALREADY_RATED, true);
 					editor.commit();
 					// go to GooglePlay
-					Uri uri = Uri.parse("market://details?id=" + RateDialogBuilder.context.getPackageName());
+					Uri uri = Uri.parse("market://details?id=" + RateDialogBuilder.this.context.getPackageName());
 					// Opens only through the market scheme; without an app that handles it, the
 					// catch below shows a toast instead of crashing.
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
-						RateDialogBuilder.context.startActivity(goToMarket);
+						RateDialogBuilder.this.context.startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) { // GooglePlay is not installed!
-						Toast.makeText(RateDialogBuilder.context, "Couldn't launch the market", Toast.LENGTH_LONG).show();
+						Toast.makeText(RateDialogBuilder.this.context, "Couldn't launch the market", Toast.LENGTH_LONG).show();
 					}
 			   }})
                .setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {

@@ -131,10 +131,10 @@ public class AppTest {
 		ViewGroup strip = (ViewGroup) ((ViewGroup) find(R.id.popular_stores)).getChildAt(0);
 		assertEquals(2, strip.getChildCount());
 
+		long id = coupons.getAdapter().getItemId(0);
 		click(coupons, 0);
 		assertTrue(content() instanceof CouponItemFragment);
-		long id = content().getArguments().getLong("id");
-		assertEquals(coupons.getAdapter().getItemId(0), id);
+		assertEquals(id, content().getArguments().getLong("id"));
 		int color = content().getArguments().getInt("color");
 		assertEquals(color, ((ColorDrawable) content().getView().getBackground()).getColor());
 
@@ -246,7 +246,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void goodVoteIsStoredOnceAndBadVoteOnlyShown() {
+	public void bothVotesAreStoredOncePerView() {
 		openCoupon(11);
 		Button good = find(R.id.btn_good_count);
 		Button bad = find(R.id.btn_bad_count);
@@ -258,7 +258,7 @@ public class AppTest {
 		assertFalse(good.isClickable());
 		assertFalse(bad.isClickable());
 		assertEquals(4, DB.getInstance().getCoupon(11).getGood());
-		assertEquals(1, DB.getInstance().getCoupon(11).getBad());
+		assertEquals(2, DB.getInstance().getCoupon(11).getBad());
 	}
 
 	@Test

@@ -75,6 +75,7 @@ public class DB {
         // COUNT always returns one row, so count is zero only when the company table has no rows.
         if (mCursor.getCount() == 1)
             count = mCursor.getInt(0);
+        mCursor.close();
         return count == 0;
     }
 
@@ -179,12 +180,13 @@ public class DB {
         Cursor cursor = database.query(AllCouponsContract.CompanyContract.TABLE_NAME,
                 allColumns,
                 AllCouponsContract.CompanyContract._ID  + "=?", new String[]{ String.valueOf(storeId) }, null, null, null);
-        // Returns null when the id is not found; the cursor is not closed here.
+        // Returns null when the id is not found.
         cursor.moveToFirst();
         Company company = null;
         if(cursor.getCount() == 1){
             company = cursorToCompany(cursor);
         }
+        cursor.close();
         return company;
     }
 
@@ -240,6 +242,7 @@ public class DB {
         mCursor.moveToFirst();
         if (mCursor.getCount() == 1)
             count = mCursor.getLong(0);
+        mCursor.close();
         return count;
     }
 
@@ -255,6 +258,7 @@ public class DB {
         mCursor.moveToFirst();
         if (mCursor.getCount() == 1)
             count = mCursor.getLong(0);
+        mCursor.close();
         return count;
     }
 
@@ -314,10 +318,11 @@ public class DB {
         Cursor cursor = database.query(AllCouponsContract.CouponContract.TABLE_NAME, allColumns, AllCouponsContract.CouponContract._ID  + "=?", new String[]{String.valueOf(couponId)}, null, null, null);
         cursor.moveToFirst();
         Coupon coupon = null;
-        // Returns null when the id is missing; the cursor is not closed here.
+        // Returns null when the id is missing.
         if(cursor.getCount() == 1){
             coupon = cursorToCoupon(cursor);
         }
+        cursor.close();
         return coupon;
     }
 

@@ -37,9 +37,9 @@ public class AssetsUtils {
 			}else {
 				istr = assetManager.open(alternativeFilename);
 			}
-		    // decodeStream returns null when the data is not a decodable image; the stream is not
-		    // closed here.
+		    // decodeStream returns null when the data is not a decodable image.
 		    bitmap = BitmapFactory.decodeStream(istr);
+		    istr.close();
 		} catch (IOException e) {
 		}
 		return bitmap;
@@ -65,6 +65,7 @@ public class AssetsUtils {
 		    while ((line = r.readLine()) != null) {
 		        total.append(line);
 		    }
+		    r.close();
 		    contents = total.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
