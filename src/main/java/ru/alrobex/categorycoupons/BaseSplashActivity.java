@@ -221,7 +221,7 @@ private class LoadStoreCouponsTask extends AsyncTask<String, Void, String> {
     	storesToUpdate--;
 
     	if (xml != null) {
-    		CouponsXMLParser.addOneCompanyDataToDB2(xml);
+    		CouponsXMLParser.addOneCompanyDataToDB(xml);
     	}
     
     	dialog.setProgress( storesCount - storesToUpdate );

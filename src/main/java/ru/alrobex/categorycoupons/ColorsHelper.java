@@ -17,9 +17,9 @@ public class ColorsHelper {
 		Resources res = context.getResources();
 		TypedArray colors = res.obtainTypedArray(R.array.colors);  
 		
-		int realNextIndex = id % colors.length();
+		int colorIndex = id % colors.length();
 		
-		int color = colors.getColor(realNextIndex, 0);
+		int color = colors.getColor(colorIndex, 0);
 		
 		// The TypedArray must be recycled once the colour has been read.
 		colors.recycle();

@@ -156,8 +156,8 @@ public class CouponItemFragment extends BaseFragment {
     				
                     Button curBtn = (Button) view;
                     
-                    String votestCount = coupon.getGoodCountFormatted();
-                    curBtn.setText(votestCount);
+                    String votesCount = coupon.getGoodCountFormatted();
+                    curBtn.setText(votesCount);
     				curBtn.setClickable(false);
 			}});              			
                            	
@@ -178,8 +178,8 @@ public class CouponItemFragment extends BaseFragment {
     				DB.getInstance().updateCoupon(couponId, coupon.getGood(), coupon.getBad());
     				
     				Button curBtn = (Button) view;
-                    String votestCount = coupon.getBadCountFormatted();
-                    curBtn.setText(votestCount);
+                    String votesCount = coupon.getBadCountFormatted();
+                    curBtn.setText(votesCount);
     				curBtn.setClickable(false);
 			}});
       

@@ -32,7 +32,7 @@ public class CouponsAdapter extends CursorAdapter {
 		// The row layout of LastCouponsAdapter has no description.
 		TextView descr = (TextView) v.findViewById(R.id.descr);
 		if (descr != null) {
-			descr.setText(cursor.getString(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_DESCTIPTION)));
+			descr.setText(cursor.getString(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_DESCRIPTION)));
 		}
 
 		// exp_date is kept in seconds.

@@ -73,13 +73,13 @@ public class CouponsListFragment extends BaseFragment {
     TextView descr = (TextView) ll.findViewById(R.id.text_store_description);
     descr.setText(store.getDescription());
 
-    ToggleButton toogleButton = (ToggleButton) ll.findViewById (R.id.toggle_favorite);
+    ToggleButton toggleButton = (ToggleButton) ll.findViewById (R.id.toggle_favorite);
 
 
-    toogleButton.setChecked(store.getIsFavorite());
+    toggleButton.setChecked(store.getIsFavorite());
         	
     // The favourite flag is saved to the database immediately on every toggle.
-    toogleButton.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {
+    toggleButton.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener() {
         
           	@Override
           	public void onCheckedChanged(CompoundButton toggle, boolean isChecked) {

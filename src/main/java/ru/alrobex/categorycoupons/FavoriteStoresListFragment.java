@@ -38,8 +38,8 @@ public class FavoriteStoresListFragment extends BaseFragment {
     gv.setNumColumns(4);
     gv.setOnItemClickListener(onCompanyClick);
 
-    Cursor allCompanies = DB.getInstance().getFavoriteStoresCursor();
-    adapter = new StoresAdapter(getActivity(), allCompanies);
+    Cursor favoriteStores = DB.getInstance().getFavoriteStoresCursor();
+    adapter = new StoresAdapter(getActivity(), favoriteStores);
 
     gv.setAdapter(adapter);
 

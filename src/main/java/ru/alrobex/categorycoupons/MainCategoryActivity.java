@@ -81,8 +81,8 @@ public class MainCategoryActivity extends ActionBarActivity {
 		if (savedInstanceState == null) {
 			try {
 				selectItem(0);
-			} catch (UnsupportedFragmentException e2) {
-				Log.e("AllCoupons", "UnsupportedFragmentException", e2);
+			} catch (UnsupportedFragmentException e) {
+				Log.e("AllCoupons", "UnsupportedFragmentException", e);
 			}
 		}
 		

@@ -23,7 +23,7 @@ import ru.alrobex.common.db.DB;
 public class MainTabFragment extends BaseFragment {
 	private static final String SUB_HEADER_TITLE = "POPULAR STORES";
 	private LastCouponsAdapter lastCouponsAdapter;
-	private PopularStoresAdapter pAdapter;
+	private PopularStoresAdapter popularStoresAdapter;
 	
 	public MainTabFragment() {
 		super();
@@ -63,10 +63,10 @@ public class MainTabFragment extends BaseFragment {
 		TextView simpleListTitle = (TextView)layout.findViewById(R.id.simple_header_title);
 		simpleListTitle.setText(SUB_HEADER_TITLE);
 		
-		Cursor popStoresCl = DB.getInstance().getPopularStoresCursor();
-		pAdapter = new PopularStoresAdapter(getActivity(), popStoresCl, this);
+		Cursor popularStoresCursor = DB.getInstance().getPopularStoresCursor();
+		popularStoresAdapter = new PopularStoresAdapter(getActivity(), popularStoresCursor, this);
 		HorizontalListView popStores = (HorizontalListView)layout.findViewById(R.id.popular_stores);
-		popStores.setAdapter(pAdapter);
+		popStores.setAdapter(popularStoresAdapter);
 		return layout;
 	}
 	
@@ -74,7 +74,7 @@ public class MainTabFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		lastCouponsAdapter.changeCursor(null);
-		pAdapter.changeCursor(null);
+		popularStoresAdapter.changeCursor(null);
 	}
 
 	/**

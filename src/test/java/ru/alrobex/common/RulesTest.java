@@ -59,7 +59,7 @@ public class RulesTest {
 
 	@Test
 	public void storeCouponsTakeTheRootIdAndCouponsTheCallersId() {
-		CouponsXMLParser.addOneCompanyDataToDB2("<coupons id=\"3\">" + coupon(7, "1", NOW + 60) + "</coupons>");
+		CouponsXMLParser.addOneCompanyDataToDB("<coupons id=\"3\">" + coupon(7, "1", NOW + 60) + "</coupons>");
 		CouponsXMLParser.addOneCompanyDataToDB("<coupons>" + coupon(8, "1", NOW + 60) + "</coupons>", 4);
 		assertEquals(3, db.getCoupon(7).getCompanyId());
 		assertEquals(4, db.getCoupon(8).getCompanyId());

@@ -43,7 +43,7 @@ public final class AllCouponsContract {
         public static final String COLUMN_NAME_EXP_DATE = "exp_date";
         public static final String COLUMN_NAME_GOOD = "good";
         public static final String COLUMN_NAME_BAD = "bad";
-        public static final String COLUMN_NAME_DESCTIPTION = "description";
+        public static final String COLUMN_NAME_DESCRIPTION = "description";
         public static final String COLUMN_NAME_TYPE = "type";
     }
 }

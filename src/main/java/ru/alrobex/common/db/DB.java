@@ -98,7 +98,7 @@ public class DB {
         values.put(AllCouponsContract.CouponContract._ID, couponId);
         values.put(AllCouponsContract.CouponContract.COLUMN_NAME_TITLE, title);
         values.put(AllCouponsContract.CouponContract.COLUMN_NAME_COMPANY_ID, companyId);
-        values.put(AllCouponsContract.CouponContract.COLUMN_NAME_DESCTIPTION, description);
+        values.put(AllCouponsContract.CouponContract.COLUMN_NAME_DESCRIPTION, description);
         values.put(AllCouponsContract.CouponContract.COLUMN_NAME_LINK, link);
         values.put(AllCouponsContract.CouponContract.COLUMN_NAME_PRINTABLE, printableUrl);
         values.put(AllCouponsContract.CouponContract.COLUMN_NAME_CODE, code);
@@ -237,29 +237,29 @@ public class DB {
 
     public long getLastCoupon() {
         // MAX returns NULL on an empty table, which getLong reads as 0, so 0 means no coupons.
-        long count = 0;
+        long lastCouponId = 0;
         Cursor mCursor = database.rawQuery("SELECT MAX(_id) FROM " + AllCouponsContract.CouponContract.TABLE_NAME, new String[]{});
         mCursor.moveToFirst();
         if (mCursor.getCount() == 1)
-            count = mCursor.getLong(0);
+            lastCouponId = mCursor.getLong(0);
         mCursor.close();
-        return count;
+        return lastCouponId;
     }
 
     /**
      * Same as above, limited to one company; 0 when it has no coupons.
      */
     public long getLastCoupon(long companyId) {
-        long count = 0;
+        long lastCouponId = 0;
         Cursor mCursor = database.rawQuery(
                 "SELECT MAX(_id) FROM " + AllCouponsContract.CouponContract.TABLE_NAME + " WHERE " +
                         AllCouponsContract.CouponContract.COLUMN_NAME_COMPANY_ID + " = ?",
                 new String[]{String.valueOf(companyId)});
         mCursor.moveToFirst();
         if (mCursor.getCount() == 1)
-            count = mCursor.getLong(0);
+            lastCouponId = mCursor.getLong(0);
         mCursor.close();
-        return count;
+        return lastCouponId;
     }
 
     public Cursor getRandomCouponsCursor() {
@@ -295,7 +295,7 @@ public class DB {
 
         String[] allColumns = { AllCouponsContract.CouponContract._ID,
                 AllCouponsContract.CouponContract.COLUMN_NAME_TITLE,
-                AllCouponsContract.CouponContract.COLUMN_NAME_DESCTIPTION,
+                AllCouponsContract.CouponContract.COLUMN_NAME_DESCRIPTION,
                 AllCouponsContract.CouponContract.COLUMN_NAME_EXP_DATE };
         Cursor cursor = database.query(AllCouponsContract.CouponContract.TABLE_NAME, allColumns,
                 selection, new String[] { String.valueOf(storeId), String.valueOf(now) }, null, null, orderBy);
@@ -306,7 +306,7 @@ public class DB {
     public Coupon getCoupon(long couponId) {
         String[] allColumns = { AllCouponsContract.CouponContract._ID,
                 AllCouponsContract.CouponContract.COLUMN_NAME_TITLE,
-                AllCouponsContract.CouponContract.COLUMN_NAME_DESCTIPTION,
+                AllCouponsContract.CouponContract.COLUMN_NAME_DESCRIPTION,
                 AllCouponsContract.CouponContract.COLUMN_NAME_EXP_DATE,
                 AllCouponsContract.CouponContract.COLUMN_NAME_CODE,
                 AllCouponsContract.CouponContract.COLUMN_NAME_LINK,
@@ -329,17 +329,17 @@ public class DB {
     private Coupon cursorToCoupon(Cursor cursor) {
         long id = cursor.getLong(cursor.getColumnIndex(AllCouponsContract.CouponContract._ID));
         String title = cursor.getString(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_TITLE));
-        String description = cursor.getString(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_DESCTIPTION));
+        String description = cursor.getString(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_DESCRIPTION));
         String code = cursor.getString(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_CODE));
         String link = cursor.getString(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_LINK));
         String printable = cursor.getString(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_PRINTABLE));
-        long company_id = cursor.getLong(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_COMPANY_ID));
+        long companyId = cursor.getLong(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_COMPANY_ID));
         long expDate = cursor.getLong(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_EXP_DATE));
         int good = cursor.getInt(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_GOOD));
         int bad = cursor.getInt(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_BAD));
         int type = cursor.getInt(cursor.getColumnIndex(AllCouponsContract.CouponContract.COLUMN_NAME_TYPE));
         // Bad goes before good to match the Coupon constructor order.
-        Coupon coupon = new Coupon(id, title, description, expDate, code, link, printable, bad, good, company_id,
+        Coupon coupon = new Coupon(id, title, description, expDate, code, link, printable, bad, good, companyId,
                 type);
         return coupon;
     }
@@ -377,7 +377,7 @@ public class DB {
                         AllCouponsContract.CouponContract.COLUMN_NAME_COMPANY_ID + TYPE_INTEGER + COMMA_SEP +
                         AllCouponsContract.CouponContract.COLUMN_NAME_TYPE + TYPE_DATE + COMMA_SEP +
                         AllCouponsContract.CouponContract.COLUMN_NAME_CODE + TYPE_TEXT + COMMA_SEP +
-                        AllCouponsContract.CouponContract.COLUMN_NAME_DESCTIPTION + TYPE_TEXT + COMMA_SEP +
+                        AllCouponsContract.CouponContract.COLUMN_NAME_DESCRIPTION + TYPE_TEXT + COMMA_SEP +
                         AllCouponsContract.CouponContract.COLUMN_NAME_EXP_DATE + TYPE_DATE + COMMA_SEP +
                         AllCouponsContract.CouponContract.COLUMN_NAME_LINK + TYPE_TEXT + COMMA_SEP +
                         AllCouponsContract.CouponContract.COLUMN_NAME_PRINTABLE + TYPE_TEXT + COMMA_SEP +

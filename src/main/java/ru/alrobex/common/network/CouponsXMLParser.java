@@ -105,7 +105,7 @@ public class CouponsXMLParser {
 	 * 	</coupon>
 	 * </coupons>
 	 */
-	public static void addOneCompanyDataToDB2(String data){		
+	public static void addOneCompanyDataToDB(String data){		
 		Document doc = XMLParser.getDomElement(data);
 		if (doc == null) return;
 		

@@ -24,7 +24,7 @@ public class AssetsUtils {
 	 * 
 	 * @return bitmap with the image
 	 */
-	public static Bitmap getBitmap1(Context context, String filename, String alternativeFilename){
+	public static Bitmap getBitmap(Context context, String filename, String alternativeFilename){
 		AssetManager assetManager = context.getAssets();		
 		InputStream istr;
 		Bitmap bitmap = null;
