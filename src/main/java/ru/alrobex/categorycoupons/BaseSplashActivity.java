@@ -70,8 +70,8 @@ public class BaseSplashActivity extends Activity {
     		loadLastCoupons();
     		loadVotingForExistingCoupons();
 		    
-		// Counts splash launches in private preferences (mode 0).
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		// Counts splash launches in private preferences.
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		int showsCount = settings.getInt(PREF_KEY_SHOWS_COUNTER, 0);
 		
 		SharedPreferences.Editor editor = settings.edit();

@@ -38,8 +38,6 @@ public class CouponItemFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		
-		ViewGroup llCouponDetails = null; 
-			
 		// A null container means there is no place to attach the view, so no view is built.
 		if (container == null) {
 		      return null;
@@ -57,7 +55,7 @@ public class CouponItemFragment extends BaseFragment {
 		coupon = DB.getInstance().getCoupon(couponId);
 		       
 			
-		llCouponDetails = (ViewGroup)inflater.inflate(R.layout.coupon_item, container, false);
+		ViewGroup llCouponDetails = (ViewGroup)inflater.inflate(R.layout.coupon_item, container, false);
 			
 		// storeId is kept in a field so the "show all coupons" click can open that store's list.
 		storeId = coupon.getCompanyId();

@@ -45,7 +45,7 @@ public class PopularStoresAdapter extends CursorAdapter {
 				
 				Bundle bundle = new Bundle();
 				bundle.putLong("id", storeId);
-				PopularStoresAdapter.this.mParent.push(FragmentItemsFactory.FragmentItem.COUPONS_LIST, bundle);
+				mParent.push(FragmentItemsFactory.FragmentItem.COUPONS_LIST, bundle);
 			}						
 		});		
 	}

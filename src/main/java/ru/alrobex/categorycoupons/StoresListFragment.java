@@ -15,23 +15,17 @@ import ru.alrobex.categorycoupons.fragments.FragmentItemsFactory;
 import ru.alrobex.common.db.DB;
 
 public class StoresListFragment extends BaseFragment {
-	/**
-	 * Instance initializer, so each fragment instance gets its own listener before the constructor
-	 * body runs.
-	 */
-	private android.widget.AdapterView.OnItemClickListener onCompanyClick; {
-		onCompanyClick = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener onCompanyClick = new AdapterView.OnItemClickListener() {
+		
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				
-				Bundle args = new Bundle();
-				// For a CursorAdapter the row id is the "_id" column, passed on as the store id.
-				args.putLong("id", id);
-				StoresListFragment.this.push(FragmentItemsFactory.FragmentItem.COUPONS_LIST, args);
-			}
-		};
-	}
+			Bundle args = new Bundle();
+			// For a CursorAdapter the row id is the "_id" column, passed on as the store id.
+			args.putLong("id", id);
+			push(FragmentItemsFactory.FragmentItem.COUPONS_LIST, args);
+		}
+	};
 	private StoresAdapter adapter;
 
 	public StoresListFragment() {

@@ -29,7 +29,7 @@ public class RateDialogBuilder extends AlertDialog.Builder {
 		       .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					// remember the fact that the rate dialog is clicked
-					SharedPreferences settings = RateDialogBuilder.this.context.getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = RateDialogBuilder.this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 					// The flag is committed before the store opens, so it stays set even when no
 					// market app exists.
 					SharedPreferences.Editor editor = settings.edit();

@@ -155,16 +155,14 @@ public class CouponsXMLParser {
 		
 		NodeList coupons = doc.getElementsByTagName(KEY_COUPON);
 		  
-		Element e, element;
+		Element element;
 		for (int i = 0; i < coupons.getLength(); i++) {
-			  e = (Element)coupons.item(i);
+			  element = (Element)coupons.item(i);
 			  // The store element text gives the company id for each coupon; it is parsed as an
 			  // int and then widened, so values above the int range throw even though companyId is
 			  // a long.
-			  long companyId = Integer.parseInt(XMLParser.getValue(e, KEY_STORE));
+			  long companyId = Integer.parseInt(XMLParser.getValue(element, KEY_STORE));
 			  
-			  // This is the same node as e, so both variables point to one coupon element.
-			  element = (Element)coupons.item(i);
 			  saveCoupon(element, companyId);
 		}
 	}
