@@ -81,14 +81,13 @@ public class CouponItemFragment extends BaseFragment {
 				push(FragmentItemsFactory.FragmentItem.COUPONS_LIST, arguments);
 			}});				
 
-		// Sets the field inherited from BaseFragment that getTitle returns. The local TextView
-		// declared below shadows this name.
+		// Sets the field inherited from BaseFragment that getTitle returns.
 		title = store.getName() + " COUPON";
 			
 		llCouponDetails.setBackgroundColor(color);
 			
-		TextView title = (TextView) llCouponDetails.findViewById(R.id.title);
-		title.setText(coupon.getTitle());
+		TextView titleView = (TextView) llCouponDetails.findViewById(R.id.title);
+		titleView.setText(coupon.getTitle());
 			
 		TextView descr = (TextView) llCouponDetails.findViewById(R.id.descr);
 		descr.setText(coupon.getDescription());
