@@ -40,7 +40,8 @@ import ru.alrobex.homeandgardencoupons.MainActivity;
 import ru.alrobex.homeandgardencoupons.SplashActivity;
 
 /**
- * Jobs 1, 7's refresh and 9 against the coupons API stand-in, reached through the proxy setting.
+ * The splash refresh, a store screen's refresh and voting against the coupons API stand-in, reached through
+ * the proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {

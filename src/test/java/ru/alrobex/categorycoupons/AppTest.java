@@ -39,7 +39,7 @@ import ru.alrobex.common.utils.DateUtils;
 import ru.alrobex.homeandgardencoupons.MainActivity;
 
 /**
- * Jobs 2-8, 10 and 11: the main screen and its fragments on stores seeded from the asset.
+ * The main screen, its drawer, fragments, rate prompt and back stack on stores seeded from the asset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

@@ -19,7 +19,7 @@ import ru.alrobex.common.network.VotingXmlParser;
 import ru.alrobex.common.network.XMLParser;
 
 /**
- * The rules the jobs rest on: seeding, the parsers, the expiry filter, favourites and popular stores.
+ * The rules the screens rest on: seeding, the parsers, the expiry filter, favourites and popular stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
