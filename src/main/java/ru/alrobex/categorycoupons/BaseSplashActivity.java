@@ -232,9 +232,7 @@ private class LoadStoreCouponsTask extends AsyncTask<String, Void, String> {
     		
     		// Finishing first removes the splash from the back stack, so the next activity opens
     		// in its place.
-    		finish();
-			Intent mainIntent = new Intent(BaseSplashActivity.this, nextActivity);
-			startActivity(mainIntent);
+    		openNextActivity();
     	}
     }
 }	
